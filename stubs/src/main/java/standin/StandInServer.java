@@ -33,6 +33,7 @@ public class StandInServer implements Server {
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final World world = new World("world");
+    private final World nether = new World("world_nether");
     private final Player player = new Player("Steve");
     private final CommandSender console = message -> System.out.println("[console] " + message);
     private final JavaPlugin plugin;
@@ -61,20 +62,20 @@ public class StandInServer implements Server {
     public void handle(String line) {
         String[] words = line.trim().split(" +");
         String[] args = Arrays.copyOfRange(words, 1, words.length);
-        List<Entity> before = new ArrayList<>(world.getEntities());
+        List<Entity> before = entities();
         try {
             run(words[0], args);
         } catch (Exception e) {
             System.out.println("bad input: " + line + " (" + e + ")");
         }
-        world.getEntities().stream().filter(e -> !before.contains(e)).forEach(e -> System.out.println("+ " + describe(e)));
+        entities().stream().filter(e -> !before.contains(e)).forEach(e -> System.out.println("+ " + describe(e)));
         before.stream().filter(Entity::isDead).forEach(e -> System.out.println("- " + describe(e)));
     }
 
     private void run(String verb, String[] args) throws Exception {
         switch (verb) {
             case "op", "deop" -> player.setOp(verb.equals("op"));
-            case "tp" -> player.teleport(new Location(world, Double.parseDouble(args[0]), Double.parseDouble(args[1]), Double.parseDouble(args[2]),
+            case "tp" -> player.teleport(new Location(args.length > 5 ? getWorld(args[5]) : world, Double.parseDouble(args[0]), Double.parseDouble(args[1]), Double.parseDouble(args[2]),
                     args.length > 3 ? Float.parseFloat(args[3]) : 0, args.length > 4 ? Float.parseFloat(args[4]) : 0));
             case "tick" -> {
                 for (int i = args.length > 0 ? Integer.parseInt(args[0]) : 1; i > 0; i--) {
@@ -82,14 +83,14 @@ public class StandInServer implements Server {
                 }
             }
             case "list" -> {
-                for (int i = 0; i < world.getEntities().size(); i++) {
-                    System.out.println(i + " " + describe(world.getEntities().get(i)));
+                for (int i = 0; i < entities().size(); i++) {
+                    System.out.println(i + " " + describe(entities().get(i)));
                 }
                 world.getDrops().forEach((location, item) -> System.out.println("drop " + item.getType() + " at " + location));
             }
             case "hold" -> player.getInventory().setItemInMainHand(new ItemStack(Material.valueOf(args[0])));
             case "click" -> pluginManager.callEvent(new PlayerInteractEvent(player, Action.LEFT_CLICK_AIR));
-            case "hit" -> hit(world.getEntities().get(Integer.parseInt(args[0])), Double.parseDouble(args[1]));
+            case "hit" -> hit(entities().get(Integer.parseInt(args[0])), Double.parseDouble(args[1]));
             case "stop" -> {
                 plugin.onDisable();
                 running = false;
@@ -121,6 +122,12 @@ public class StandInServer implements Server {
         }
     }
 
+    private List<Entity> entities() {
+        List<Entity> entities = new ArrayList<>(world.getEntities());
+        entities.addAll(nether.getEntities());
+        return entities;
+    }
+
     private String describe(Entity entity) {
         String text = entity.getClass().getSimpleName() + " at " + entity.getLocation() + " " + entity.getCustomName();
         return entity instanceof LivingEntity living ? text + " " + living.getHealth() + "/" + living.getMaxHealth() : text;
@@ -142,6 +149,6 @@ public class StandInServer implements Server {
 
     @Override
     public World getWorld(String name) {
-        return world.getName().equals(name) ? world : null;
+        return world.getName().equals(name) ? world : nether.getName().equals(name) ? nether : null;
     }
 }

@@ -135,12 +135,16 @@ class CrystalPluginTest {
     }
 
     @Test
-    void reloadReadsTheNewCrystalName() throws Exception {
+    void reloadReadsTheNewCrystalNameAndItems() throws Exception {
         Path config = FOLDER.resolve("config.json");
         Files.writeString(config, Files.readString(config).replace("&5Kryształ", "&cSmok"));
+        Files.writeString(FOLDER.resolve("items.yml"), "boots: {type: LEATHER_BOOTS}\n");
         type("op", "/crystal reload", "/crystal spawn");
         assertEquals(List.of("§aPomyślnie przeładowano config §2SC-ENDCRYSTAL"), steve.getMessages());
         assertEquals("§cSmok §8(§d100 HP§8)", nameStand());
+        type("tp 0.5 64 -1.5 0 0");
+        clickAt(1);
+        assertEquals(List.of(Material.LEATHER_BOOTS), world.getDrops().values().stream().map(ItemStack::getType).toList());
     }
 
     @Test
@@ -169,6 +173,8 @@ class CrystalPluginTest {
         Bukkit.getPluginManager().callEvent(click);
         assertTrue(click.isCancelled());
         assertEquals("§5Kryształ §8(§d99 HP§8)", nameStand());
+        type("tp 0.5 64 5.5 0 0 world_nether", "/crystal spawn", "tp 0.5 64 3.5 0 0 world_nether", "click");
+        assertEquals("§5Kryształ §8(§d99 HP§8)", CrystalPlugin.getNameArmorStands().get(1).getCustomName());
     }
 
     @Test

@@ -19,6 +19,9 @@ public record Location(World world, double x, double y, double z, float yaw, flo
     }
 
     public double distance(Location other) {
+        if (world != other.world) {
+            throw new IllegalArgumentException("Cannot measure distance between worlds");
+        }
         return Math.sqrt(Math.pow(x - other.x, 2) + Math.pow(y - other.y, 2) + Math.pow(z - other.z, 2));
     }
 

@@ -76,7 +76,7 @@ public class CrystalCommand implements CommandExecutor {
                 Config.init(new File("./plugins/sc-endcrystal"));
                 Config.load("./plugins/sc-endcrystal/config.json");
                 Config.getInstance().toFile("./plugins/sc-endcrystal/config.json");
-                ItemsConfig.getInstance();
+                ItemsConfig.reload();
                 MessageHelper.build("&aPomyślnie przeładowano config &2SC-ENDCRYSTAL").send(player);
                 break;
 

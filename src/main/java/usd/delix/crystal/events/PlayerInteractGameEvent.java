@@ -43,7 +43,7 @@ public class PlayerInteractGameEvent implements Listener {
 
             for (EnderCrystal crystal : CrystalPlugin.getCrystals()) {
                 Location crystalLocation = crystal.getLocation();
-                if (crystalLocation.distance(playerLocation) < range) {
+                if (crystalLocation.getWorld().equals(playerLocation.getWorld()) && crystalLocation.distance(playerLocation) < range) {
                     Vector toCrystal = crystalLocation.toVector().subtract(playerLocation.toVector()).normalize();
                     if (playerDirection.dot(toCrystal) > 0.5) { // Check if player is looking at the crystal
                         // Check cooldown
@@ -58,14 +58,14 @@ public class PlayerInteractGameEvent implements Listener {
                         ArmorStand clickArmorStand = null;
 
                         for (ArmorStand armorStand : CrystalPlugin.getNameArmorStands()) {
-                            if (armorStand.getLocation().distance(crystalLocation) < 5.0) {
+                            if (armorStand.getWorld().equals(crystal.getWorld()) && armorStand.getLocation().distance(crystalLocation) < 5.0) {
                                 nameArmorStand = armorStand;
                                 break;
                             }
                         }
 
                         for (ArmorStand armorStand : CrystalPlugin.getClickArmorStands()) {
-                            if (armorStand.getLocation().distance(crystalLocation) < 5.0) {
+                            if (armorStand.getWorld().equals(crystal.getWorld()) && armorStand.getLocation().distance(crystalLocation) < 5.0) {
                                 clickArmorStand = armorStand;
                                 break;
                             }
