@@ -3,7 +3,6 @@ package standin;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class StandInServer implements Server {
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final World world = new World("world");
-    private final World nether = new World("world_nether");
+    private final List<World> worlds = List.of(world, new World("world_nether"));
     private final Player player = new Player("Steve");
     private final CommandSender console = message -> System.out.println("[console] " + message);
     private final JavaPlugin plugin;
@@ -83,10 +82,11 @@ public class StandInServer implements Server {
                 }
             }
             case "list" -> {
-                for (int i = 0; i < entities().size(); i++) {
-                    System.out.println(i + " " + describe(entities().get(i)));
+                List<Entity> entities = entities();
+                for (int i = 0; i < entities.size(); i++) {
+                    System.out.println(i + " " + describe(entities.get(i)));
                 }
-                world.getDrops().forEach((location, item) -> System.out.println("drop " + item.getType() + " at " + location));
+                worlds.forEach(w -> w.getDrops().forEach((location, item) -> System.out.println("drop " + item.getType() + " at " + location)));
             }
             case "hold" -> player.getInventory().setItemInMainHand(new ItemStack(Material.valueOf(args[0])));
             case "click" -> pluginManager.callEvent(new PlayerInteractEvent(player, Action.LEFT_CLICK_AIR));
@@ -123,9 +123,7 @@ public class StandInServer implements Server {
     }
 
     private List<Entity> entities() {
-        List<Entity> entities = new ArrayList<>(world.getEntities());
-        entities.addAll(nether.getEntities());
-        return entities;
+        return worlds.stream().flatMap(w -> w.getEntities().stream()).toList();
     }
 
     private String describe(Entity entity) {
@@ -149,6 +147,6 @@ public class StandInServer implements Server {
 
     @Override
     public World getWorld(String name) {
-        return world.getName().equals(name) ? world : nether.getName().equals(name) ? nether : null;
+        return worlds.stream().filter(w -> w.getName().equals(name)).findFirst().orElse(null);
     }
 }
