@@ -43,14 +43,14 @@ public class CrystalCommand implements CommandExecutor {
             case "spawn":
                 Location loc = player.getLocation();
                 if (!SpawnCrystalRunnable.getLocationToCrystalMap().containsKey(loc)) {
-                    EnderCrystal crystal = (EnderCrystal) loc.getWorld().spawn(loc, EnderCrystal.class);
+                    EnderCrystal crystal = loc.getWorld().spawn(loc, EnderCrystal.class);
                     CrystalPlugin.getCrystals().add(crystal);
 
                     SpawnCrystalRunnable.getLocationToCrystalMap().put(loc, crystal);
 
                     // Spawn ArmorStand with the configured crystal name at 100 HP
                     Location nameArmorStandLocation = loc.clone().add(0, 2.5, 0);
-                    ArmorStand nameArmorStand = (ArmorStand) loc.getWorld().spawn(nameArmorStandLocation, ArmorStand.class);
+                    ArmorStand nameArmorStand = loc.getWorld().spawn(nameArmorStandLocation, ArmorStand.class);
                     nameArmorStand.setVisible(false);
                     nameArmorStand.setCustomName(MessageHelper.colored(Config.getInstance().general.crystalName.replace("{HP}", "100")));
                     nameArmorStand.setCustomNameVisible(true);
@@ -60,7 +60,7 @@ public class CrystalCommand implements CommandExecutor {
 
                     // Spawn ArmorStand with the name "Kliknij, aby zaatakować!"
                     Location clickArmorStandLocation = loc.clone().add(0, 2.25, 0);
-                    ArmorStand clickArmorStand = (ArmorStand) loc.getWorld().spawn(clickArmorStandLocation, ArmorStand.class);
+                    ArmorStand clickArmorStand = loc.getWorld().spawn(clickArmorStandLocation, ArmorStand.class);
                     clickArmorStand.setVisible(false);
                     clickArmorStand.setCustomName(MessageHelper.colored("&7Kliknij, aby zaatakować!"));
                     clickArmorStand.setCustomNameVisible(true);

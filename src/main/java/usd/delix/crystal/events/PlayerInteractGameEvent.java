@@ -166,7 +166,7 @@ public class PlayerInteractGameEvent implements Listener {
 
     private void spawnZombies(Location location, int amount, int level, int hp) {
         for (int i = 0; i < amount; i++) {
-            Zombie zombie = (Zombie) location.getWorld().spawn(location, Zombie.class);
+            Zombie zombie = location.getWorld().spawn(location, Zombie.class);
             zombie.setCustomName(MessageHelper.colored("&8[&7Lv" + level + "&8] &eArchoris &a" + hp + "&7/&a" + hp + "❤"));
             zombie.setCustomNameVisible(true);
 

@@ -23,11 +23,11 @@ public class SpawnCrystalRunnable implements Runnable {
             if (!locationToCrystalMap.containsKey(loc)) {
 
                 // Crystal
-                EnderCrystal crystal = (EnderCrystal) loc.getWorld().spawn(loc, EnderCrystal.class);
+                EnderCrystal crystal = loc.getWorld().spawn(loc, EnderCrystal.class);
                 CrystalPlugin.getCrystals().add(crystal);
                 locationToCrystalMap.put(loc, crystal);
                 Location nameArmorStandLocation = loc.clone().add(0, 2.5, 0);
-                ArmorStand nameArmorStand = (ArmorStand) loc.getWorld().spawn(nameArmorStandLocation, ArmorStand.class);
+                ArmorStand nameArmorStand = loc.getWorld().spawn(nameArmorStandLocation, ArmorStand.class);
                 nameArmorStand.setVisible(false);
                 nameArmorStand.setCustomName(MessageHelper.colored(Config.getInstance().general.crystalName.replace("{HP}", "100")));
                 nameArmorStand.setCustomNameVisible(true);
@@ -35,7 +35,7 @@ public class SpawnCrystalRunnable implements Runnable {
                 nameArmorStand.setGravity(false);
                 CrystalPlugin.getNameArmorStands().add(nameArmorStand);
                 Location clickArmorStandLocation = loc.clone().add(0, 2.25, 0);
-                ArmorStand clickArmorStand = (ArmorStand) loc.getWorld().spawn(clickArmorStandLocation, ArmorStand.class);
+                ArmorStand clickArmorStand = loc.getWorld().spawn(clickArmorStandLocation, ArmorStand.class);
                 clickArmorStand.setVisible(false);
                 clickArmorStand.setCustomName(MessageHelper.colored("&7Kliknij, aby zaatakować!"));
                 clickArmorStand.setCustomNameVisible(true);
