@@ -182,29 +182,25 @@ public class PlayerInteractGameEvent implements Listener {
 
     public void equipZombie(Zombie zombie, int level) {
         ItemStack helmet = new ItemStack(Material.LEATHER_HELMET);
-        ItemMeta helmetMeta = helmet.getItemMeta();
-        LeatherArmorMeta leatherHelmetMeta = (LeatherArmorMeta) helmetMeta;
+        LeatherArmorMeta leatherHelmetMeta = (LeatherArmorMeta) helmet.getItemMeta();
         leatherHelmetMeta.setColor(Color.YELLOW);
         helmet.setItemMeta(leatherHelmetMeta);
         zombie.getEquipment().setHelmet(helmet);
 
         ItemStack chestplate = new ItemStack(Material.LEATHER_CHESTPLATE);
-        ItemMeta chestplateMeta = chestplate.getItemMeta();
-        LeatherArmorMeta leatherChestplateMeta = (LeatherArmorMeta) chestplateMeta;
+        LeatherArmorMeta leatherChestplateMeta = (LeatherArmorMeta) chestplate.getItemMeta();
         leatherChestplateMeta.setColor(Color.YELLOW);
         chestplate.setItemMeta(leatherChestplateMeta);
         zombie.getEquipment().setChestplate(chestplate);
 
         ItemStack leggings = new ItemStack(Material.LEATHER_LEGGINGS);
-        ItemMeta leggingsMeta = leggings.getItemMeta();
-        LeatherArmorMeta leatherLeggingsMeta = (LeatherArmorMeta) leggingsMeta;
+        LeatherArmorMeta leatherLeggingsMeta = (LeatherArmorMeta) leggings.getItemMeta();
         leatherLeggingsMeta.setColor(Color.YELLOW);
         leggings.setItemMeta(leatherLeggingsMeta);
         zombie.getEquipment().setLeggings(leggings);
 
         ItemStack boots = new ItemStack(Material.LEATHER_BOOTS);
-        ItemMeta bootsMeta = boots.getItemMeta();
-        LeatherArmorMeta leatherBootsMeta = (LeatherArmorMeta) bootsMeta;
+        LeatherArmorMeta leatherBootsMeta = (LeatherArmorMeta) boots.getItemMeta();
         leatherBootsMeta.setColor(Color.YELLOW);
         boots.setItemMeta(leatherBootsMeta);
         zombie.getEquipment().setBoots(boots);
